@@ -1,0 +1,380 @@
+package com.obdalio.fbtextstyler;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import obdalio.default_package.PRateShareETC;
+import obdalio.extra.PLog;
+import obdalio.preference.PSharedPreference;
+
+public class PAds {
+
+    private final static String URL = "http://apps-backend.example/webservice_files/appview_for_ads.php";
+
+    static AlertDialog cd;
+    static AlertDialog.Builder cb;
+    public static String TARGET_PACKAGE, NAME, DESC, PACKAGE, IMAGE,
+            ISSHOW, VERSION;
+
+    public static void loadAds(final Context c, boolean isShowWhenReady, final ImageView new_png, final ImageView im11, EditText et1) {
+        isDialogReady = false;
+        PAds.isShowWhenReady = isShowWhenReady;
+        final String URLADS = URL;
+        PLog.print("Call");
+        RequestQueue requestQueue;
+        requestQueue = Volley.newRequestQueue(c);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLADS,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+                        PLog.print("Res= " + response);
+
+                        showJson(response, c, new_png, im11, et1);
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        PLog.print(error.toString());
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("P", c.getPackageName());
+                return params;
+            }
+
+        };
+        requestQueue.add(stringRequest);
+
+    }
+
+    static boolean isValidJSON;
+
+    public static void showJson(String json, final Context ctx, final ImageView new_png, ImageView im11, EditText et1) {
+        try {
+
+
+            JSONObject j = new JSONObject(json);
+            JSONArray j_json = j.getJSONArray("json");
+            final JSONArray a2 = j.getJSONArray("wts");
+            final android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(ctx);
+            final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(ctx, R.layout.meme_item);
+            for (int i = 0; i < a2.length(); i++) {
+                JSONObject jsonObject = a2.getJSONObject(i);
+                arrayAdapter.add(jsonObject.getString("Meme"));
+            }
+            builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {dialog.dismiss();}
+            });
+            builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    String strName = arrayAdapter.getItem(which);
+                    if (et1.getText().length() == 0) {
+                        et1.setText(strName);
+                    } else {
+                        et1.setText(et1.getText() + " " + strName);
+                    }
+                }
+            });
+            im11.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    builderSingle.show();
+                }
+
+            });
+            /*
+             * Checking
+             */
+            im11.setVisibility(View.VISIBLE);
+            for (int i = 0; i < j_json.length(); i++) {
+
+                TARGET_PACKAGE = j_json.getJSONObject(i).getString("TARGET_PACKAGE");
+                NAME = j_json.getJSONObject(i).getString("NAME");
+                DESC = j_json.getJSONObject(i).getString("DES");
+                PACKAGE = j_json.getJSONObject(i).getString("PACKAGE");
+                IMAGE = j_json.getJSONObject(i).getString("IMAGE");
+                ISSHOW = j_json.getJSONObject(i).getString("ISSHOW");
+                VERSION = j_json.getJSONObject(i).getString("VERSION");
+                IMAGE = IMAGE.replace("\"", "");
+
+                isValidJSON = true;
+                if (TARGET_PACKAGE.equals(ctx.getPackageName())) {
+                    // Getting Version for update
+                    String Current_VERSION = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+                    String APP_MAJ = null;
+                    if (Current_VERSION.contains(".")) {
+                        APP_MAJ = Current_VERSION.substring(0, Current_VERSION.indexOf("."));
+                    }
+                    String APP_MIN_W = VERSION.substring(0, VERSION.indexOf("."));
+                    /*
+                     * Checking Version so compare Major CODE ONLY
+                     */
+                    if (APP_MIN_W.equals(APP_MAJ)) {
+                        /*
+                         * Same major version: no forced update
+                         */
+                        PSharedPreference.setBoolean(ctx, "ISREQUPDATE", false);
+                        PSharedPreference.setString(ctx, "VER", VERSION);
+                        /**
+                         * NewVersion
+                         */
+                        if (!Current_VERSION.equals(VERSION)) {
+                            String appPackageName = ctx.getPackageName();
+                            Uri uri = Uri.parse("market://details?id=" + appPackageName);
+                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                            Notifier.createNotificationSimple(ctx,
+                                    goToMarket, R.drawable.wts_notification_icon,
+                                    false, "My_Channel",
+                                    ctx.getResources().getString(R.string.app_name),
+                                    "Update to Version " + VERSION,// description
+                                    0);
+                        }
+                    } else {
+                        Log.e("vERSION", "WEB=" + VERSION + "  app=" + Current_VERSION);
+                        Toast.makeText(ctx, "Please Update App", Toast.LENGTH_SHORT).show();
+                        PSharedPreference.setBoolean(ctx, "ISREQUPDATE", true);
+                    }
+                }
+                if (ISSHOW.equals("1") && TARGET_PACKAGE.equals(ctx.getPackageName())) {
+                    PLog.print("Enabled");
+                    Text_Styler.isShowAdviewbanners = true;
+                    PAds.showDialog(ctx, NAME, DESC, PACKAGE, IMAGE, new_png);
+                    break;
+                }
+                else if (!ISSHOW.equals("1") && TARGET_PACKAGE.equals(ctx.getPackageName())) {
+                    PLog.print("Disable");
+                    Text_Styler.isShowAdviewbanners = false;
+                }
+            }
+        } catch (Exception e) {
+            isValidJSON = false;
+        } finally {
+            if (isValidJSON) {
+                Log.e("Json = ", "Ready");
+                if (PSharedPreference.getBoolean(ctx, "ISREQUPDATE", false)) {
+                    PRateShareETC.rate(ctx);
+                    ((Activity) ctx).finish();
+                }
+            }
+        }
+    }
+
+    public static boolean isDialogReady;
+    // when false, the dialog is only shown later through showAppDialog()
+    static boolean isShowWhenReady = true;
+
+    public static void showDialog(final Context context, String NAME, String DESC, final String PACKAGE_NAME, String url, final ImageView new_png) {
+        new_png.setVisibility(View.VISIBLE);
+        new_png.startAnimation(AnimationUtils.loadAnimation(context, R.anim.new_animation));
+        final Typeface tf1 = Typeface.createFromAsset(context.getAssets(),
+                "obdalio_lib.otf");
+
+        TextView textView3 = new TextView(context);
+        textView3.setText(NAME);
+        ViewGroup.LayoutParams textviewparam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        textView3.setLayoutParams(textviewparam);
+        textView3.setGravity(Gravity.CENTER);
+        textView3.setPadding(0, 0, 0, 10);
+        textView3.setTextSize(25);
+        textView3.setTextColor(Color.parseColor("#222222"));
+        //-----------------------------sub HEADING ______________
+        TextView textView1 = new TextView(context);
+        textView1.setText(DESC);
+        ViewGroup.LayoutParams textviewparam1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        textView1.setLayoutParams(textviewparam1);
+        textView1.setGravity(Gravity.CENTER);
+        textView1.setPadding(12, 10, 10, 12);
+        textView1.setTextSize(18);
+        textView1.setTextColor(Color.parseColor("#333333"));
+        //---------------------------
+        TextView t1m;
+        ImageView iv;
+        TextView t1 = new TextView(context);
+        ViewGroup.LayoutParams text_param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        t1.setGravity(Gravity.RIGHT);
+        t1.setPadding(5, 5, 5, 10);
+        t1.setText("*");
+        t1.setTextColor(Color.BLACK);
+        t1.setTypeface(tf1, Typeface.BOLD);
+        t1.setTextSize(22);
+        t1.setLayoutParams(text_param);
+        t1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cd.dismiss();
+            }
+        });
+        // Image
+        iv = new ImageView(context);
+        ViewGroup.LayoutParams iv_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        iv.setLayoutParams(iv_params);
+        t1m = new TextView(context);
+        ViewGroup.LayoutParams text_paramm = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        t1m.setGravity(Gravity.CENTER);
+        t1m.setPadding(20, 16, 16, 20);
+        t1m.setTextSize(22);
+        t1m.setTextColor(Color.WHITE);
+        t1m.setBackgroundColor(Color.GRAY);
+        t1m.setText("2 View");
+        t1m.setLayoutParams(text_paramm);
+        t1m.setTypeface(tf1);
+        t1m.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (PACKAGE_NAME.contains("http")) {
+
+                    Uri uriUrl = Uri.parse(PACKAGE_NAME);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);
+                    context.startActivity(intent);
+                } else {
+
+
+                    Uri uri = Uri.parse("market://details?id=" + PACKAGE_NAME);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    try {
+                        context.startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, 
+                                Uri.parse(PAds.PACKAGE)));
+                    }
+                }
+                callclick(context);
+
+                cd.dismiss();
+
+            }
+        });
+        /*
+         * Main Scroll View
+         */
+        ScrollView sv = new ScrollView(context);
+        // main Linear Layout
+        LinearLayout ll = new LinearLayout(context);
+        LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(-1, -1);
+        ll.setLayoutParams(ll_params);
+        ll.setBackgroundColor(Color.WHITE);
+        ll.setOrientation(LinearLayout.VERTICAL);
+        ll.setPadding(15, 15, 15, 15);
+        // Add Views
+        ll.addView(t1, 0);
+        ll.addView(textView3, 1);
+        ll.addView(iv, 2);
+        ll.addView(textView1, 3);
+        ll.addView(t1m, 4);
+        // ScrollView over LinearLayout
+        sv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        sv.addView(ll);
+        // Alert Builder over ScrollView
+        cb = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+        cb.setCancelable(false);
+        cb.setView(sv);
+        cd = cb.create();
+        // Load the ad image, then show the dialog
+        Picasso.with(context).load(Uri.parse(url)).into(iv, new Callback() {
+            @Override
+            public void onSuccess() {
+                try {
+                    PLog.print("PAd Loaded");
+                    new_png.setImageDrawable(iv.getDrawable());
+                    PAds.isDialogReady = true;
+                    if (PAds.isShowWhenReady) {
+                        PAds.cd.show();
+                        PAds.isDialogReady = false;
+                    }
+                } catch (Exception ex) {
+                    PLog.print("PAd ex");
+                }
+            }
+
+            @Override
+            public void onError() {
+                PAds.isDialogReady = false;
+                PLog.print("Error");
+            }
+        });
+    }
+
+    private static void callclick(final Context ctx) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_CLICKs,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // Showing error message if something goes wrong.
+                        Toast.makeText(ctx, error.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("P", ctx.getPackageName());
+                return params;
+            }
+
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        requestQueue.add(stringRequest);
+    }
+
+    private final static String URL_CLICKs = "http://apps-backend.example/webservice_files/appview_clicks.php";
+
+    public static boolean showAppDialog() {
+        if (PAds.isDialogReady)
+            if (!PAds.isShowWhenReady) {
+                cd = cb.create();
+                try {
+                    cd.show();
+                    PAds.isDialogReady = false;
+                } catch (Exception e) {
+                }
+                return true;
+            }
+        return false;
+    }
+}
