@@ -277,6 +277,8 @@ public class Main_screen extends FragmentActivity {
         PScreen.FullScreenButShowStatusbar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        LoadAdClass1.init(this);
+        LoadAdClass1.LoadIAd(this);
 
         bg_main = (RelativeLayout)findViewById(R.id.bg_main);
         chk_fb = (CheckBox) findViewById(R.id.chk_whatsapp);
