@@ -40,8 +40,9 @@ public class Text_Styler extends Activity {
     static String style(String text, int style) {
         StringBuilder out = new StringBuilder();
         if (STARTS[style] == null) {
-            for (String word : text.split(" ", -1)) {
-                out.append(out.length() > 0 || text.startsWith(" ") ? " " : "").append(Emoji.getthis(word));
+            String[] words = text.split(" ", -1);
+            for (int i = 0; i < words.length; i++) {
+                out.append(i > 0 ? " " : "").append(Emoji.getthis(words[i]));
             }
             return out.toString();
         }
