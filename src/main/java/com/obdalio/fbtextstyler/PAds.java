@@ -276,7 +276,7 @@ public class PAds {
                         context.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
                         context.startActivity(new Intent(Intent.ACTION_VIEW, 
-                                Uri.parse(PAds.PACKAGE)));
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + PACKAGE_NAME)));
                     }
                 }
                 callclick(context);

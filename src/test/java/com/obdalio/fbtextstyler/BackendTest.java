@@ -6,13 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +94,23 @@ public class BackendTest {
         rows.getChildAt(4).performClick();
         assertEquals("market://details?id=com.obdalio.photoframes", shadowOf(a).getNextStartedActivity().getDataString());
         await(() -> backend.clicks("com.obdalio.fbtextstyler") == 1);
+    }
+
+    @Test
+    public void promotionOpensTheWebStoreWhereNoStoreAppIs() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        PAds.showDialog(a, "Photo Frames", "Frames", "com.obdalio.photoframes", "http://127.0.0.1:1/none.png", new ImageView(a));
+        PAds.cd.show();
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.obdalio.photoframes"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(a.getApplication()).checkActivities(true);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) PAds.cd.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        rows.getChildAt(4).performClick();
+        assertEquals(web.getDataString(), shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import obdalio.preference.PSharedPreference;
@@ -91,5 +92,11 @@ public class ServicesTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         controller.destroy();
         assertEquals(0, windows.getViews().size());
+
+        PSharedPreference.setBoolean(context(), "WTS", true);
+        PSharedPreference.setBoolean(context(), "BUBBLE", true);
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(Main_screen.class).setup();
+        assertEquals(ChatHeadService.class.getName(), nextStartedService());
     }
 }
