@@ -121,7 +121,7 @@ public class Text_Styler extends Activity {
     protected void onResume() {
         super.onResume();
         for (int i = 0; i < IDS.length; i++) {
-            ((TextView) findViewById(IDS[i])).setText(style("Text Style", i)
+            ((TextView) findViewById(IDS[i])).setText(style("Abc", i)
                     + (MakeAvailableFont.isAvailable(this, KEYS[i]) ? "" : " 🔒"));
         }
     }
