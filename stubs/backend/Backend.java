@@ -57,6 +57,7 @@ public class Backend implements HttpHandler {
         String pkg = param(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "P");
         byte[] body;
         String type = "application/json; charset=utf-8";
+        File image = new File(data.getParentFile(), path);
         if (path.endsWith("/appview_for_ads.php")) {
             body = ("{\"json\":" + rows("ad", AD) + ",\"wts\":" + rows("meme", new String[]{"Meme"}) + "}").getBytes(StandardCharsets.UTF_8);
         } else if (path.endsWith("/appview_more_apps.php")) {
@@ -66,8 +67,8 @@ public class Backend implements HttpHandler {
         } else if (path.equals("/clicks")) {
             body = clicks.toString().getBytes(StandardCharsets.UTF_8);
             type = "text/plain";
-        } else if (path.startsWith("/images/") && !path.contains("..") && new File(data.getParentFile(), path).isFile()) {
-            body = Files.readAllBytes(new File(data.getParentFile(), path).toPath());
+        } else if (path.startsWith("/images/") && !path.contains("..") && image.isFile()) {
+            body = Files.readAllBytes(image.toPath());
             type = "image/png";
         } else {
             exchange.sendResponseHeaders(404, -1);

@@ -34,11 +34,12 @@ public class SyncAppdata {
                             JSONArray rows = new JSONObject(response).getJSONArray("apps");
                             ArrayList<Apppojo> apps = new ArrayList<Apppojo>();
                             for (int i = 0; i < rows.length(); i++) {
+                                JSONObject row = rows.getJSONObject(i);
                                 Apppojo app = new Apppojo();
-                                app.no = rows.getJSONObject(i).getString("no");
-                                app.name = rows.getJSONObject(i).getString("name");
-                                app.link = rows.getJSONObject(i).getString("link");
-                                app.image = rows.getJSONObject(i).getString("image");
+                                app.no = row.getString("no");
+                                app.name = row.getString("name");
+                                app.link = row.getString("link");
+                                app.image = row.getString("image");
                                 apps.add(app);
                             }
                             AppDatabase database = new AppDatabase(context);

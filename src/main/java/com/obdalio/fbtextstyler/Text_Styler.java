@@ -46,8 +46,8 @@ public class Text_Styler extends Activity {
             }
             return out.toString();
         }
+        int[] starts = STARTS[style];
         for (char ch : text.toCharArray()) {
-            int[] starts = STARTS[style];
             boolean upper = ch >= 'A' && ch <= 'Z', lower = ch >= 'a' && ch <= 'z';
             if ((upper || lower) && starts.length == 0) {
                 out.append(SMALL_CAPS.charAt(Character.toLowerCase(ch) - 'a'));
