@@ -1,49 +1,135 @@
 /*
  * Stand-in for the app's backend (apps-backend.example), which can't be had here: a small working
  * server that answers PAds' and SyncAppdata's requests from its data file (data.tsv beside it) and
- * serves the images in images/. Start: java -cp target/classes backend.Backend PORT [DATA_FILE]
- * and point the app at it with the JVM's http.proxyHost=127.0.0.1 and http.proxyPort=PORT.
+ * serves the images in images/, over HTTPS with a certificate for apps-backend.example that it makes
+ * at its start. Start: java -cp target/classes backend.Backend PORT [DATA_FILE] and point the app
+ * at it with the JVM's https.proxyHost=127.0.0.1 and https.proxyPort=PORT: on that port a proxy
+ * tunnels each CONNECT to the server. The app's JVM trusts the certificate through trust(), or
+ * through javax.net.ssl.trustStore and trustStorePassword set to the key store that main names.
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend implements HttpHandler {
     static final String[] AD = {"TARGET_PACKAGE", "NAME", "DES", "PACKAGE", "IMAGE", "ISSHOW", "VERSION"};
     static final String[] APP = {"no", "name", "link", "image"};
 
     final File data;
+    static final char[] PASSWORD = "backend".toCharArray();
     final Map<String, Integer> clicks = new ConcurrentHashMap<>();
-    HttpServer server;
+    HttpsServer server;
+    ServerSocket proxy;
+    KeyStore keys;
+    File store;
 
     public Backend(File data) {
         this.data = data;
     }
 
-    /** Starts on 127.0.0.1 at that port (0: a free one) and returns the port. */
-    public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    /** Starts the server and, on 127.0.0.1 at that port (0: a free one), its proxy; returns the proxy's port. */
+    public int start(int port) throws Exception {
+        store = File.createTempFile("backend", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(PASSWORD),
+                "-alias", "backend", "-keyalg", "RSA", "-dname", "CN=apps-backend.example",
+                "-ext", "san=dns:apps-backend.example", "-validity", "30").inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this);
         server.start();
-        return server.getAddress().getPort();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::tunnel);
+        accept.setDaemon(true);
+        accept.start();
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    /** A TLS context that trusts this server's certificate, for the app's HTTPS connections. */
+    public SSLContext trust() throws Exception {
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trustManagers.getTrustManagers(), null);
+        return tls;
+    }
+
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
+    }
+
+    /** Answers each CONNECT on the proxy's port and then pipes its bytes to the server and back. */
+    void tunnel() {
+        while (!proxy.isClosed()) {
+            try {
+                final Socket client = proxy.accept();
+                new Thread(() -> {
+                    try (Socket c = client; Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort())) {
+                        InputStream in = c.getInputStream();
+                        StringBuilder head = new StringBuilder();
+                        while (!head.toString().endsWith("\r\n\r\n")) {
+                            int b = in.read();
+                            if (b < 0) return;
+                            head.append((char) b);
+                        }
+                        if (!head.toString().startsWith("CONNECT ")) return;
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        Thread up = new Thread(() -> {
+                            try {
+                                in.transferTo(upstream.getOutputStream());
+                                upstream.shutdownOutput();
+                            } catch (IOException e) {
+                                // The connection closed.
+                            }
+                        });
+                        up.start();
+                        upstream.getInputStream().transferTo(c.getOutputStream());
+                        up.join();
+                    } catch (Exception e) {
+                        // The connection closed.
+                    }
+                }).start();
+            } catch (IOException e) {
+                // The proxy was stopped.
+            }
+        }
     }
 
     /** How many clicks were reported for that package. */
@@ -114,8 +200,9 @@ public class Backend implements HttpHandler {
         return out.append('"').toString();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         Backend backend = new Backend(new File(args.length > 1 ? args[1] : "stubs/backend/data.tsv"));
-        System.out.println("Backend stand-in on 127.0.0.1:" + backend.start(Integer.parseInt(args[0])));
+        System.out.println("Backend stand-in on 127.0.0.1:" + backend.start(Integer.parseInt(args[0]))
+                + ", its certificate in " + backend.store + " (password " + new String(PASSWORD) + ")");
     }
 }

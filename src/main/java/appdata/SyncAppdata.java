@@ -22,7 +22,7 @@ import obdalio.extra.PLog;
  * of the old one. isLoaded() turns true once the request has finished, whether it succeeded or not.
  */
 public class SyncAppdata {
-    private final static String URL = "http://apps-backend.example/webservice_files/appview_more_apps.php";
+    private final static String URL = "https://apps-backend.example/webservice_files/appview_more_apps.php";
     volatile boolean loaded;
 
     public SyncAppdata(final Context context) {

@@ -74,7 +74,7 @@ public class Emoji {
 
         // A key with spaces matches only when the whole input equals it, such as "Made For Each
         // Other". A single word from it matches nothing.
-        name.add("made for each other");  emoji.add("\uD83D\uDC69\u200D\u200D\uD83D\uDC8B\u200D\uD83D\uDC69");
+        name.add("made for each other");  emoji.add("\uD83D\uDC69\u200D\u2764\uFE0F\u200D\uD83D\uDC8B\u200D\uD83D\uDC69");
 
         name.add("family");  emoji.add("👨‍👩‍👧‍👧");
         name.add("tshirt");  emoji.add("👕");
@@ -266,7 +266,7 @@ public class Emoji {
 
         name.add("fire");  emoji.add("🔥");
         name.add("pig");  emoji.add("🐷");
-        name.add("snake");  emoji.add("🐸");
+        name.add("snake");  emoji.add("🐍");
         name.add("bee");  emoji.add("🐝");
         name.add("spider");  emoji.add("🕷");
         name.add("santa");  emoji.add("🎅🏼");

@@ -69,12 +69,13 @@ public class LoadAdClass1 {
     }
 
     /**
-     * Does nothing until a load has succeeded. The context must be an Activity, or the cast throws
-     * a ClassCastException.
+     * Does nothing until a load has succeeded, and shows each loaded ad once. The context must be an
+     * Activity, or the cast throws a ClassCastException.
      */
     public static void showIAd(Context context){
         if (mInterstitialAds != null) {
             mInterstitialAds.show((Activity) context);
+            mInterstitialAds = null;
         }
     }
 }

@@ -78,7 +78,7 @@ public class Main_screen extends FragmentActivity {
      * Indices 0 to 7 are used by the cases of setAppTheme in this order. Reordering the array
      * changes which frame each colour gets.
      */
-    int[] frame = {R.drawable.frame_blue,R.drawable.frame_orange,R.drawable.frame_pink,R.drawable.frame_green,R.drawable.frame_cyan,R.drawable.frame_red,R.drawable.frame_purple,R.drawable.frame_default};
+    int[] frame = {R.drawable.frame_default,R.drawable.frame_orange,R.drawable.frame_pink,R.drawable.frame_green,R.drawable.frame_cyan,R.drawable.frame_red,R.drawable.frame_purple,R.drawable.frame_blue};
 
     @Override
     protected void onResume() {

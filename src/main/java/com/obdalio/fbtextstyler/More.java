@@ -86,6 +86,7 @@ public class More extends Activity
 				{
 					loadlistadapter();
 				}
+				c.close();
 				database.close();
 		}
 		l1.setOnItemClickListener(new AdapterView.OnItemClickListener() 
@@ -123,6 +124,12 @@ public class More extends Activity
 
 Runnable r;
 boolean view =true;
+
+	@Override
+	protected void onDestroy() {
+		if (h != null) h.removeCallbacks(r);
+		super.onDestroy();
+	}
 
 	/**
 	 * Loads the saved app list from the database into the list view.

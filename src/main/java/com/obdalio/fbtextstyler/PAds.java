@@ -43,9 +43,11 @@ import obdalio.preference.PSharedPreference;
 
 public class PAds {
 
-    private final static String URL = "http://apps-backend.example/webservice_files/appview_for_ads.php";
+    private final static String URL = "https://apps-backend.example/webservice_files/appview_for_ads.php";
 
     static AlertDialog cd;
+    // One queue and its dispatcher threads serve every request.
+    static RequestQueue requestQueue;
     static AlertDialog.Builder cb;
     public static String TARGET_PACKAGE, NAME, DESC, PACKAGE, IMAGE,
             ISSHOW, VERSION;
@@ -55,8 +57,8 @@ public class PAds {
         PAds.isShowWhenReady = isShowWhenReady;
         final String URLADS = URL;
         PLog.print("Call");
-        RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(c);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(c.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLADS,
                 new Response.Listener<String>() {
                     @Override
@@ -142,7 +144,7 @@ public class PAds {
                 if (TARGET_PACKAGE.equals(ctx.getPackageName())) {
                     // Getting Version for update
                     String Current_VERSION = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
-                    String APP_MAJ = null;
+                    String APP_MAJ = Current_VERSION;
                     if (Current_VERSION.contains(".")) {
                         APP_MAJ = Current_VERSION.substring(0, Current_VERSION.indexOf("."));
                     }
@@ -358,11 +360,12 @@ public class PAds {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
-    private final static String URL_CLICKs = "http://apps-backend.example/webservice_files/appview_clicks.php";
+    private final static String URL_CLICKs = "https://apps-backend.example/webservice_files/appview_clicks.php";
 
     public static boolean showAppDialog() {
         if (PAds.isDialogReady)

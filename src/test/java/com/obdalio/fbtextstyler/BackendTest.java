@@ -3,6 +3,7 @@ package com.obdalio.fbtextstyler;
 import static com.obdalio.fbtextstyler.MainScreenTest.context;
 import static com.obdalio.fbtextstyler.MainScreenTest.notification;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 import appdata.AppDatabase;
 import appdata.Apppojo;
@@ -40,11 +45,12 @@ import backend.Backend;
 public class BackendTest {
     Backend backend;
 
-    /** Starts the backend stand-in on a free port and points the app's HTTP at it. */
+    /** Starts the backend stand-in on a free port and points the app's HTTPS at it. */
     void startBackend(File data) throws Exception {
         backend = new Backend(data);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + backend.start(0));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + backend.start(0));
+        HttpsURLConnection.setDefaultSSLSocketFactory(backend.trust().getSocketFactory());
     }
 
     /** The stand-in's data with this app's row at another version. */
@@ -57,10 +63,11 @@ public class BackendTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         if (backend != null) backend.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
@@ -133,12 +140,15 @@ public class BackendTest {
     @Test
     public void moreAppsListsTheSyncedAppsAndOpensTheStore() throws Exception {
         startBackend(new File("stubs/backend/data.tsv"));
-        More a = Robolectric.buildActivity(More.class).setup().get();
+        ActivityController<More> controller = Robolectric.buildActivity(More.class).setup();
+        More a = controller.get();
         ListView list = a.findViewById(R.id.listView1);
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
         assertEquals("market://details?id=com.obdalio.quicknotes", shadowOf(a).getNextStartedActivity().getDataString());
+        controller.destroy();
+        assertFalse(a.h.hasCallbacks(a.r));
     }
 
     @Test
@@ -151,7 +161,7 @@ public class BackendTest {
         saved.no = "1";
         saved.name = "Saved App";
         saved.link = "https://play.google.com/store/apps/details?id=com.example.saved";
-        saved.image = "http://apps-backend.example/images/app1.png";
+        saved.image = "https://apps-backend.example/images/app1.png";
         AppDatabase database = new AppDatabase(context());
         database.open();
         database.replaceAll(java.util.Collections.singletonList(saved));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import colorpicker.ColorPickerSwatch;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import obdalio.preference.PSharedPreference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,15 @@ public class MainScreenTest {
 
     static ActivityController<Main_screen> launch() {
         return Robolectric.buildActivity(Main_screen.class, new Intent(Intent.ACTION_MAIN)).setup();
+    }
+
+    static InterstitialAd countingAd(final int[] shows) {
+        return new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                shows[0]++;
+            }
+        };
     }
 
     @Test
@@ -139,7 +150,9 @@ public class MainScreenTest {
 
     @Test
     public void pickedColourIsSavedAndFramesTheScreen() {
-        Main_screen a = launch().get();
+        ActivityController<Main_screen> controller = launch();
+        Main_screen a = controller.get();
+        assertEquals(R.drawable.frame_default, backgroundRes(a.findViewById(R.id.frame1)));
         a.findViewById(R.id.color).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("colorpicker")).getDialog();
@@ -152,6 +165,9 @@ public class MainScreenTest {
         assertEquals(0xFFFB910D, PSharedPreference.getInteger(a, "THEMECOLOR", 0));
         assertEquals(R.drawable.frame_orange, backgroundRes(a.findViewById(R.id.frame1)));
         assertFalse(picker.isShowing());
+        PSharedPreference.setInteger(a, "THEMECOLOR", 0xFF2B55C5);
+        controller.pause().resume();
+        assertEquals(R.drawable.frame_blue, backgroundRes(a.findViewById(R.id.frame1)));
     }
 
     @Test
@@ -177,7 +193,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backHidesTheGuideFirstThenLeavesWithoutAnAd() {
+    public void backHidesTheGuideFirstThenLeavesShowingALoadedAdOnce() {
         Main_screen a = launch().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(LoadAdClass1.mInterstitialAds);
@@ -185,7 +201,11 @@ public class MainScreenTest {
         a.onBackPressed();
         assertEquals(View.GONE, a.findViewById(R.id.guide1).getVisibility());
         assertFalse(a.isFinishing());
+        int[] shows = {0};
+        LoadAdClass1.mInterstitialAds = countingAd(shows);
         a.onBackPressed();
         assertTrue(a.isFinishing());
+        LoadAdClass1.showIAd(a);
+        assertEquals(1, shows[0]);
     }
 }

@@ -78,8 +78,12 @@ public class TextStylerTest {
         assertEquals("", ((TextView) a.findViewById(R.id.result)).getText().toString());
         assertFalse(MakeAvailableFont.isAvailable(a, MakeAvailableFont.txt_roman));
         assertNull(LoadAdClass2.mInterstitialAds);
+        int[] shows = {0};
+        LoadAdClass2.mInterstitialAds = MainScreenTest.countingAd(shows);
         a.onBackPressed();
         assertTrue(a.isFinishing());
+        LoadAdClass2.showIAd(a);
+        assertEquals(1, shows[0]);
     }
 
     @Test
