@@ -6,7 +6,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+
+import com.obdalio.fbtextstyler.PAds;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ public class SyncAppdata {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        PAds.queue(context).add(request);
     }
 
     public boolean isLoaded() {

@@ -46,8 +46,7 @@ public class PAds {
     private final static String URL = "https://apps-backend.example/webservice_files/appview_for_ads.php";
 
     static AlertDialog cd;
-    // One queue and its dispatcher threads serve every request.
-    static RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     static AlertDialog.Builder cb;
     public static String TARGET_PACKAGE, NAME, DESC, PACKAGE, IMAGE,
             ISSHOW, VERSION;
@@ -57,8 +56,6 @@ public class PAds {
         PAds.isShowWhenReady = isShowWhenReady;
         final String URLADS = URL;
         PLog.print("Call");
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(c.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLADS,
                 new Response.Listener<String>() {
                     @Override
@@ -84,8 +81,15 @@ public class PAds {
             }
 
         };
-        requestQueue.add(stringRequest);
+        queue(c).add(stringRequest);
 
+    }
+
+    /** The app's one request queue: it and its dispatcher threads serve every backend request. */
+    public static RequestQueue queue(Context c) {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(c.getApplicationContext());
+        return requestQueue;
     }
 
     static boolean isValidJSON;
@@ -360,9 +364,7 @@ public class PAds {
             }
 
         };
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
-        requestQueue.add(stringRequest);
+        queue(ctx).add(stringRequest);
     }
 
     private final static String URL_CLICKs = "https://apps-backend.example/webservice_files/appview_clicks.php";
