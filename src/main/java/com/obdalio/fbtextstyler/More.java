@@ -28,12 +28,12 @@ import java.util.ArrayList;
 
 public class More extends Activity 
 {
-    Apppojo tenpj[];
-    int tenpjindex;
-    SyncAppdata s1;
-    AppDatabase d;
-    ListView l1;
-    Handler h;
+    Apppojo apps[];
+    int appCount;
+    SyncAppdata syncAppdata;
+    AppDatabase appDatabase;
+    ListView appList;
+    Handler handler;
 	ImageView imgview;
 	ArrayList<Apppojo> details=new ArrayList<Apppojo>();
 	
@@ -45,32 +45,32 @@ public class More extends Activity
 		 final Window win = getWindow();
 	     win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.more_app_activity);
-		s1 = new SyncAppdata(More.this);
+		syncAppdata = new SyncAppdata(More.this);
 		imgview=(ImageView)findViewById(R.id.imageView1);
-		l1=(ListView)findViewById(R.id.listView1);
+		appList=(ListView)findViewById(R.id.listView1);
 		if(isNetworkAvailable())
 		{
 			AppProgressDialog.Show(this);
-			                                                            h = new Handler();
-			                                                            r = new Runnable() {
+			                                                            handler = new Handler();
+			                                                            poll = new Runnable() {
 				@Override
 				public void run() {
-					if(view == true)
+					if(waitingForList == true)
 					{
-						if(s1.isLoaded())
+						if(syncAppdata.isLoaded())
 						{
 							loadlistadapter();
-							view = false;
+							waitingForList = false;
 						}
 						else
 						{
 							Log.e("", "Loading...");
 						}
 					}
-					h.postDelayed(r, 1000);
+					handler.postDelayed(poll, 1000);
 				}
 			};
-			                                                        h.postDelayed(r, 1000); 
+			                                                        handler.postDelayed(poll, 1000); 
 		}
 		else
 		{
@@ -89,19 +89,19 @@ public class More extends Activity
 				c.close();
 				database.close();
 		}
-		l1.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+		appList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,final int position, long arg3) 
 			{
-				Uri uri = Uri.parse("market://details?id="+ tenpj[position].link.substring(tenpj[position].link.lastIndexOf("=") + 1));
+				Uri uri = Uri.parse("market://details?id="+ apps[position].link.substring(apps[position].link.lastIndexOf("=") + 1));
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				 try 
 				 {
 					startActivity(goToMarket);
 	            } 
 					catch (ActivityNotFoundException e) 
-						{startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse( tenpj[position].link)));}
+						{startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse( apps[position].link)));}
 		}
 	});
 	}
@@ -122,12 +122,12 @@ public class More extends Activity
 		return false;
 		  }
 
-Runnable r;
-boolean view =true;
+Runnable poll;
+boolean waitingForList =true;
 
 	@Override
 	protected void onDestroy() {
-		if (h != null) h.removeCallbacks(r);
+		if (handler != null) handler.removeCallbacks(poll);
 		super.onDestroy();
 	}
 
@@ -138,38 +138,38 @@ boolean view =true;
 	{
 		try
 		{
-			tenpjindex = 0;
-			d = new AppDatabase(More.this);
-			d.open();
-			Cursor c = d.getall();
-			tenpj = new Apppojo[c.getCount()];
+			appCount = 0;
+			appDatabase = new AppDatabase(More.this);
+			appDatabase.open();
+			Cursor c = appDatabase.getall();
+			apps = new Apppojo[c.getCount()];
 			Log.e("", ""+c.getCount());
 			if (c.moveToFirst())
 			{
 				do {
-					tenpj[tenpjindex] = new Apppojo();
-					tenpj[tenpjindex].no = c.getString(0);
-					tenpj[tenpjindex].name = c.getString(1);
-					tenpj[tenpjindex].link = c.getString(2);
-					tenpj[tenpjindex].image = c.getString(3);
-					tenpjindex++;
-					Log.e("", ""+tenpjindex);
+					apps[appCount] = new Apppojo();
+					apps[appCount].no = c.getString(0);
+					apps[appCount].name = c.getString(1);
+					apps[appCount].link = c.getString(2);
+					apps[appCount].image = c.getString(3);
+					appCount++;
+					Log.e("", ""+appCount);
 				} while (c.moveToNext());
 				if (c != null && !c.isClosed()) {
 					c.close();
 				}
 			}
 			c.close();
-			d.close();
+			appDatabase.close();
 		}
 		catch(Exception e)
 		{e.printStackTrace();}
 		details.clear();
-	for(int i=0;i<tenpjindex;i++)
+	for(int i=0;i<appCount;i++)
 	{
-		details.add(tenpj[i]);
+		details.add(apps[i]);
 	}
-	l1.setAdapter(new AppAdapter(details, More.this));
+	appList.setAdapter(new AppAdapter(details, More.this));
 	if(isNetworkAvailable())
 	{
         AppProgressDialog.dismiss();

@@ -148,7 +148,7 @@ public class BackendTest {
         shadowOf(list).performItemClick(1);
         assertEquals("market://details?id=com.obdalio.quicknotes", shadowOf(a).getNextStartedActivity().getDataString());
         controller.destroy();
-        assertFalse(a.h.hasCallbacks(a.r));
+        assertFalse(a.handler.hasCallbacks(a.poll));
     }
 
     @Test
