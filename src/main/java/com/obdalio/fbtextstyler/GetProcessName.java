@@ -118,8 +118,6 @@ public class GetProcessName extends AccessibilityService {
 
         context.stopService(new Intent(context, ChatHeadService.class));
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager =
-                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(23588);
     }
 

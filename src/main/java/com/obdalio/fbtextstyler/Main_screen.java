@@ -280,13 +280,13 @@ public class Main_screen extends FragmentActivity {
         LoadAdClass1.init(this);
         LoadAdClass1.LoadIAd(this);
 
-        bg_main = (RelativeLayout)findViewById(R.id.bg_main);
-        chk_fb = (CheckBox) findViewById(R.id.chk_whatsapp);
+        bg_main = findViewById(R.id.bg_main);
+        chk_fb = findViewById(R.id.chk_whatsapp);
         // Each new activity starts without a pending settings return.
         isAccessResume = false;
 
         //Swtich
-        switch_bubble_notif = (Switch) findViewById(R.id.switch_bubble_notif);
+        switch_bubble_notif = findViewById(R.id.switch_bubble_notif);
         // The switch is set before its listener is attached, so restoring the state does not toast
         // or rewrite "BUBBLE".
         if (PSharedPreference.getBoolean(this,"BUBBLE",false)){
@@ -298,8 +298,8 @@ public class Main_screen extends FragmentActivity {
         }
 
         //Add Guide2
-        guide2 = (RelativeLayout) findViewById(R.id.guide2);
-        guideok=(Button)findViewById(R.id.guideok);
+        guide2 = findViewById(R.id.guide2);
+        guideok= findViewById(R.id.guideok);
         guide2.setVisibility(View.GONE);
         // Swallow clicks so they don't reach the views behind the guide overlay
         guide2.setOnClickListener(new View.OnClickListener() {
@@ -325,8 +325,8 @@ public class Main_screen extends FragmentActivity {
             }
         });
 
-        how = (TextView) findViewById(R.id.how);
-        title = (TextView) findViewById(R.id.textView1);
+        how = findViewById(R.id.how);
+        title = findViewById(R.id.textView1);
 
         how.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -337,20 +337,20 @@ public class Main_screen extends FragmentActivity {
             }
         });
 
-        guide1 = (ImageView) findViewById(R.id.guide1);
+        guide1 = findViewById(R.id.guide1);
 
 
-        onoff = (ImageView) findViewById(R.id.onoff);
+        onoff = findViewById(R.id.onoff);
         // The status bar starts black. It changes only once the styler is switched on or the theme
         // is reapplied while on.
         PStatusBar.changeColor(getWindow(), 0xFF000000);
-        ssdownloader = (Button) findViewById(R.id.more);
-        about = (Button) findViewById(R.id.about);
-        share = (Button) findViewById(R.id.share);
-        colorImageview = (ImageView)findViewById(R.id.color);
-        frame1=(LinearLayout)findViewById(R.id.frame1);
-        textView2_bg= (TextView)findViewById(R.id.textView2_bg);
-        moretextstyle = (TextView)findViewById(R.id.textView3);
+        ssdownloader = findViewById(R.id.more);
+        about = findViewById(R.id.about);
+        share = findViewById(R.id.share);
+        colorImageview = findViewById(R.id.color);
+        frame1= findViewById(R.id.frame1);
+        textView2_bg= findViewById(R.id.textView2_bg);
+        moretextstyle = findViewById(R.id.textView3);
 
 
 
@@ -366,7 +366,7 @@ public class Main_screen extends FragmentActivity {
         fadeout4 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeout5 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
-        designyourtext= (TextView)findViewById(R.id.textView2);
+        designyourtext= findViewById(R.id.textView2);
         // This starts an endless cycle: fadein1, fadeout1, fadein2, and so on through fadeout5,
         // then back to fadein1. Each fadein sets the text and font as it starts. Every step is a
         // separate Animation instance, because each one needs its own listener to chain the next.

@@ -42,12 +42,11 @@ public class More extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		 final Window win = getWindow();
-	     win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.more_app_activity);
 		syncAppdata = new SyncAppdata(More.this);
-		imgview=(ImageView)findViewById(R.id.imageView1);
-		appList=(ListView)findViewById(R.id.listView1);
+		imgview= findViewById(R.id.imageView1);
+		appList= findViewById(R.id.listView1);
 		if(isNetworkAvailable())
 		{
 			AppProgressDialog.Show(this);

@@ -26,14 +26,9 @@ public class Notifier {
                 .setVibrate(new long[]{0L}).setDefaults(0);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager mNotificationManager =
-                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-            // The user-visible name of the channel.
-            CharSequence name = NOTIFICATION_CHANNEL_NAME;
             int importance = NotificationManager.IMPORTANCE_LOW;
 
-            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);
 
             // Configure the notification channel.
             mChannel.setDescription(Discription);
@@ -57,11 +52,9 @@ public class Notifier {
                 .setContentIntent(pi).setContentText(NOTIFICATION_CHANNEL_NAME).setSubText(Discription).build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The user-visible name of the channel.
-            CharSequence name = NOTIFICATION_CHANNEL_NAME;
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);
 
             // Configure the notification channel.
             mChannel.setDescription(Discription);

@@ -54,9 +54,8 @@ public class PAds {
     public static void loadAds(final Context c, boolean isShowWhenReady, final ImageView new_png, final ImageView im11, EditText et1) {
         isDialogReady = false;
         PAds.isShowWhenReady = isShowWhenReady;
-        final String URLADS = URL;
         PLog.print("Call");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLADS,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -101,7 +100,7 @@ public class PAds {
             JSONObject j = new JSONObject(json);
             JSONArray j_json = j.getJSONArray("json");
             final JSONArray a2 = j.getJSONArray("wts");
-            final android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(ctx);
+            final AlertDialog.Builder builderSingle = new AlertDialog.Builder(ctx);
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(ctx, R.layout.meme_item);
             for (int i = 0; i < a2.length(); i++) {
                 JSONObject jsonObject = a2.getJSONObject(i);

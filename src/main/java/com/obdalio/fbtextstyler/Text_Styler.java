@@ -69,13 +69,13 @@ public class Text_Styler extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_styler);
         new Emoji();
-        et1 = (EditText) findViewById(R.id.et1);
-        result = (TextView) findViewById(R.id.result);
-        im11 = (ImageView) findViewById(R.id.im11);
-        new_png = (ImageView) findViewById(R.id.new_png);
+        et1 = findViewById(R.id.et1);
+        result = findViewById(R.id.result);
+        im11 = findViewById(R.id.im11);
+        new_png = findViewById(R.id.new_png);
         for (int i = 0; i < IDS.length; i++) {
             final int style = i;
-            final TextView view = (TextView) findViewById(IDS[i]);
+            final TextView view = findViewById(IDS[i]);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -104,7 +104,7 @@ public class Text_Styler extends Activity {
                 PAds.showAppDialog();
             }
         });
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (isShowAdviewbanners) {
             adView.setVisibility(View.VISIBLE);
             LoadAdClass2.LoadBanner(adView);
