@@ -52,7 +52,7 @@ import obdalio.statusbar.PStatusBar;
 public class Main_screen extends FragmentActivity {
     boolean isAccessResume = false;
     ImageView onoff;
-    Button share, ssdownloader,  about;
+    Button share, more,  about;
     NotificationManager notificationManager;
     CheckBox chk_fb;
     public static RelativeLayout bg_main;
@@ -88,9 +88,9 @@ public class Main_screen extends FragmentActivity {
         setAppTheme(COLOR);
         if (PSharedPreference.getBoolean(this,"DARK",false)){
             bg_main.setBackgroundColor(getResources().getColor(R.color.darkmode));
-            switch_bubble_notif.setTextColor(0xFFFFFFFF);
+            switch_bubble_notif.setTextColor(Color.WHITE);
         }else{
-            bg_main.setBackgroundColor(0xFFFFFFFF);
+            bg_main.setBackgroundColor(Color.WHITE);
             switch_bubble_notif.setTextColor(getResources().getColor(R.color.darkmode));
         }
 
@@ -100,7 +100,7 @@ public class Main_screen extends FragmentActivity {
         // app unticks smart style.
         if(isAccessResume){
             //CHECK FOR Get package name of other apps.
-            if (isAllowUsageAccess()) {
+            if (isAccessibilityServiceEnabled()) {
                 PLog.print("Allowed");
                 chk_fb.setChecked(true);
                 PSharedPreference.setBoolean(this,"SMARTSTYLE",true);
@@ -130,7 +130,7 @@ public class Main_screen extends FragmentActivity {
                 frame1.setBackgroundResource(frame[0]);
                 textView2_bg.setBackgroundResource(frame[0]);
                 about.setBackgroundResource(frame[0]);
-                ssdownloader.setBackgroundResource(frame[0]);
+                more.setBackgroundResource(frame[0]);
                 share.setBackgroundResource(frame[0]);
                 colorImageview.setBackgroundResource(frame[0]);
 
@@ -141,7 +141,7 @@ public class Main_screen extends FragmentActivity {
                 frame1.setBackgroundResource(frame[1]);
                 textView2_bg.setBackgroundResource(frame[1]);
                 about.setBackgroundResource(frame[1]);
-                ssdownloader.setBackgroundResource(frame[1]);
+                more.setBackgroundResource(frame[1]);
                 share.setBackgroundResource(frame[1]);
                 colorImageview.setBackgroundResource(frame[1]);
 
@@ -151,7 +151,7 @@ public class Main_screen extends FragmentActivity {
                 frame1.setBackgroundResource(frame[2]);
                 textView2_bg.setBackgroundResource(frame[2]);
                 about.setBackgroundResource(frame[2]);
-                ssdownloader.setBackgroundResource(frame[2]);
+                more.setBackgroundResource(frame[2]);
                 share.setBackgroundResource(frame[2]);
                 colorImageview.setBackgroundResource(frame[2]);
 
@@ -162,7 +162,7 @@ public class Main_screen extends FragmentActivity {
                 frame1.setBackgroundResource(frame[3]);
                 textView2_bg.setBackgroundResource(frame[3]);
                 about.setBackgroundResource(frame[3]);
-                ssdownloader.setBackgroundResource(frame[3]);
+                more.setBackgroundResource(frame[3]);
                 share.setBackgroundResource(frame[3]);
                 colorImageview.setBackgroundResource(frame[3]);
 
@@ -173,7 +173,7 @@ public class Main_screen extends FragmentActivity {
                 frame1.setBackgroundResource(frame[4]);
                 textView2_bg.setBackgroundResource(frame[4]);
                 about.setBackgroundResource(frame[4]);
-                ssdownloader.setBackgroundResource(frame[4]);
+                more.setBackgroundResource(frame[4]);
                 share.setBackgroundResource(frame[4]);
                 colorImageview.setBackgroundResource(frame[4]);
 
@@ -184,7 +184,7 @@ public class Main_screen extends FragmentActivity {
                 frame1.setBackgroundResource(frame[5]);
                 textView2_bg.setBackgroundResource(frame[5]);
                 about.setBackgroundResource(frame[5]);
-                ssdownloader.setBackgroundResource(frame[5]);
+                more.setBackgroundResource(frame[5]);
                 share.setBackgroundResource(frame[5]);
                 colorImageview.setBackgroundResource(frame[5]);
 
@@ -195,7 +195,7 @@ public class Main_screen extends FragmentActivity {
                 frame1.setBackgroundResource(frame[6]);
                 textView2_bg.setBackgroundResource(frame[6]);
                 about.setBackgroundResource(frame[6]);
-                ssdownloader.setBackgroundResource(frame[6]);
+                more.setBackgroundResource(frame[6]);
                 share.setBackgroundResource(frame[6]);
                 colorImageview.setBackgroundResource(frame[6]);
 
@@ -206,7 +206,7 @@ public class Main_screen extends FragmentActivity {
                 frame1.setBackgroundResource(frame[7]);
                 textView2_bg.setBackgroundResource(frame[7]);
                 about.setBackgroundResource(frame[7]);
-                ssdownloader.setBackgroundResource(frame[7]);
+                more.setBackgroundResource(frame[7]);
                 share.setBackgroundResource(frame[7]);
                 colorImageview.setBackgroundResource(frame[7]);
 
@@ -234,7 +234,7 @@ public class Main_screen extends FragmentActivity {
     }
 
     //Check for Accessibility Permission Start
-    public boolean isAllowUsageAccess(){
+    public boolean isAccessibilityServiceEnabled(){
         //==Custom Method for Check permission?
         String service = getPackageName() + "/" + GetProcessName.class.getCanonicalName();
         // A missing setting keeps 0 and is treated as accessibility being off.
@@ -343,8 +343,8 @@ public class Main_screen extends FragmentActivity {
         onoff = findViewById(R.id.onoff);
         // The status bar starts black. It changes only once the styler is switched on or the theme
         // is reapplied while on.
-        PStatusBar.changeColor(getWindow(), 0xFF000000);
-        ssdownloader = findViewById(R.id.more);
+        PStatusBar.changeColor(getWindow(), Color.BLACK);
+        more = findViewById(R.id.more);
         about = findViewById(R.id.about);
         share = findViewById(R.id.share);
         colorImageview = findViewById(R.id.color);
@@ -374,7 +374,7 @@ public class Main_screen extends FragmentActivity {
 
 
         //CHECK FOR Get package name of other apps.
-        if (isAllowUsageAccess()) {
+        if (isAccessibilityServiceEnabled()) {
             chk_fb.setChecked(PSharedPreference.getBoolean(this,"SMARTSTYLE",false));
         }
 
@@ -415,7 +415,7 @@ public class Main_screen extends FragmentActivity {
                 onoff.setImageResource(R.drawable.on);
                 chk_fb.setEnabled(false);
                 switch_bubble_notif.setEnabled(false);
-                showNotification();
+                showBubble();
             }else {
                 onoff.setImageResource(R.drawable.on);
                 chk_fb.setEnabled(false);
@@ -440,7 +440,7 @@ public class Main_screen extends FragmentActivity {
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Intent myIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                            Intent myIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                             Toast.makeText(Main_screen.this, "Accessibility Settings\nTurn ON for Text Styler for Facebook", Toast.LENGTH_LONG).show();
                             try {
                                 // Set before launching, so the resume after returning from
@@ -465,7 +465,7 @@ public class Main_screen extends FragmentActivity {
                     });
                     // If the permission is already granted, no dialog is needed and smart style is
                     // saved at once.
-                    if (!isAllowUsageAccess()) {
+                    if (!isAccessibilityServiceEnabled()) {
                         alertDialog.show();
                     } else {
                         PSharedPreference.setBoolean(Main_screen.this, "SMARTSTYLE", true);
@@ -549,7 +549,7 @@ public class Main_screen extends FragmentActivity {
 
                             } else {
                                 //FOR NOTI
-                                showNotification();
+                                showBubble();
 
                                 //Check for MOdern??
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -612,7 +612,7 @@ public class Main_screen extends FragmentActivity {
                                             // dialog opened.
                                             if (switch_bubble_notif.isChecked()){
                                                 //For bubble
-                                                showNotification();
+                                                showBubble();
                                             }else {
                                                 //FOR Notif
                                                 guide2.setVisibility(View.VISIBLE);
@@ -627,7 +627,7 @@ public class Main_screen extends FragmentActivity {
                   }
                 } else {
                     //OFF Apps
-                    PStatusBar.changeColor(getWindow(), 0xFF000000);
+                    PStatusBar.changeColor(getWindow(), Color.BLACK);
 
                     onoff.setImageResource(R.drawable.off);
                     // This reads "BUBBLE" with default true, while dismissNotification re-reads it
@@ -775,7 +775,7 @@ public class Main_screen extends FragmentActivity {
         });
 
 
-        ssdownloader.setOnClickListener(new View.OnClickListener() {
+        more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Main_screen.this, More.class));
@@ -804,8 +804,8 @@ public class Main_screen extends FragmentActivity {
      * the permission screen is opened with request code 555, and the screen is not switched on
      * until onActivityResult sees the permission granted.
      */
-    protected void showNotification() {
-        if (Build.VERSION.SDK_INT >= 23) {
+    protected void showBubble() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (!Settings.canDrawOverlays(this)) {
                 Intent OverlayPerIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -860,7 +860,7 @@ public class Main_screen extends FragmentActivity {
                     Object statusBarService = getSystemService("statusbar");
                     Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
                     Method showsb;
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         showsb = statusbarManager.getMethod("expandNotificationsPanel");
                     } else {
                         showsb = statusbarManager.getMethod("expand");
@@ -886,7 +886,7 @@ public class Main_screen extends FragmentActivity {
         //check if received result code
         //is equal our requested code for draw permission
         if (requestCode == 555) {
-            // Request 555 is sent only from showNotification on API 23 and later, so
+            // Request 555 is sent only from showBubble on API 23 and later, so
             // canDrawOverlays is available here. If the user came back without granting it,
             // nothing is switched on.
             if (Settings.canDrawOverlays(this)) {

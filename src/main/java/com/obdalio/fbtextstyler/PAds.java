@@ -217,7 +217,7 @@ public class PAds {
 
         TextView textView3 = new TextView(context);
         textView3.setText(NAME);
-        ViewGroup.LayoutParams textviewparam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        ViewGroup.LayoutParams textviewparam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView3.setLayoutParams(textviewparam);
         textView3.setGravity(Gravity.CENTER);
         textView3.setPadding(0, 0, 0, 10);
@@ -226,7 +226,7 @@ public class PAds {
         //-----------------------------sub HEADING ______________
         TextView textView1 = new TextView(context);
         textView1.setText(DESC);
-        ViewGroup.LayoutParams textviewparam1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        ViewGroup.LayoutParams textviewparam1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView1.setLayoutParams(textviewparam1);
         textView1.setGravity(Gravity.CENTER);
         textView1.setPadding(12, 10, 10, 12);
@@ -296,7 +296,7 @@ public class PAds {
         ScrollView sv = new ScrollView(context);
         // main Linear Layout
         LinearLayout ll = new LinearLayout(context);
-        LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         ll.setLayoutParams(ll_params);
         ll.setBackgroundColor(Color.WHITE);
         ll.setOrientation(LinearLayout.VERTICAL);
@@ -308,7 +308,7 @@ public class PAds {
         ll.addView(textView1, 3);
         ll.addView(t1m, 4);
         // ScrollView over LinearLayout
-        sv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        sv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         sv.addView(ll);
         // Alert Builder over ScrollView
         cb = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
