@@ -45,9 +45,9 @@ public class PAds {
 
     private final static String URL = "https://apps-backend.example/webservice_files/appview_for_ads.php";
 
-    static AlertDialog cd;
+    static AlertDialog promotionDialog;
     private static RequestQueue requestQueue;
-    static AlertDialog.Builder cb;
+    static AlertDialog.Builder promotionBuilder;
     public static String TARGET_PACKAGE, NAME, DESC, PACKAGE, IMAGE,
             ISSHOW, VERSION;
 
@@ -98,12 +98,12 @@ public class PAds {
 
 
             JSONObject j = new JSONObject(json);
-            JSONArray j_json = j.getJSONArray("json");
-            final JSONArray a2 = j.getJSONArray("wts");
+            JSONArray promotions = j.getJSONArray("json");
+            final JSONArray memes = j.getJSONArray("wts");
             final AlertDialog.Builder builderSingle = new AlertDialog.Builder(ctx);
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(ctx, R.layout.meme_item);
-            for (int i = 0; i < a2.length(); i++) {
-                JSONObject jsonObject = a2.getJSONObject(i);
+            for (int i = 0; i < memes.length(); i++) {
+                JSONObject jsonObject = memes.getJSONObject(i);
                 arrayAdapter.add(jsonObject.getString("Meme"));
             }
             builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -132,15 +132,15 @@ public class PAds {
              * Checking
              */
             im11.setVisibility(View.VISIBLE);
-            for (int i = 0; i < j_json.length(); i++) {
+            for (int i = 0; i < promotions.length(); i++) {
 
-                TARGET_PACKAGE = j_json.getJSONObject(i).getString("TARGET_PACKAGE");
-                NAME = j_json.getJSONObject(i).getString("NAME");
-                DESC = j_json.getJSONObject(i).getString("DES");
-                PACKAGE = j_json.getJSONObject(i).getString("PACKAGE");
-                IMAGE = j_json.getJSONObject(i).getString("IMAGE");
-                ISSHOW = j_json.getJSONObject(i).getString("ISSHOW");
-                VERSION = j_json.getJSONObject(i).getString("VERSION");
+                TARGET_PACKAGE = promotions.getJSONObject(i).getString("TARGET_PACKAGE");
+                NAME = promotions.getJSONObject(i).getString("NAME");
+                DESC = promotions.getJSONObject(i).getString("DES");
+                PACKAGE = promotions.getJSONObject(i).getString("PACKAGE");
+                IMAGE = promotions.getJSONObject(i).getString("IMAGE");
+                ISSHOW = promotions.getJSONObject(i).getString("ISSHOW");
+                VERSION = promotions.getJSONObject(i).getString("VERSION");
                 IMAGE = IMAGE.replace("\"", "");
 
                 isValidJSON = true;
@@ -215,56 +215,56 @@ public class PAds {
         final Typeface tf1 = Typeface.createFromAsset(context.getAssets(),
                 "obdalio_lib.otf");
 
-        TextView textView3 = new TextView(context);
-        textView3.setText(NAME);
+        TextView titleView = new TextView(context);
+        titleView.setText(NAME);
         ViewGroup.LayoutParams textviewparam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView3.setLayoutParams(textviewparam);
-        textView3.setGravity(Gravity.CENTER);
-        textView3.setPadding(0, 0, 0, 10);
-        textView3.setTextSize(25);
-        textView3.setTextColor(Color.parseColor("#222222"));
+        titleView.setLayoutParams(textviewparam);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setPadding(0, 0, 0, 10);
+        titleView.setTextSize(25);
+        titleView.setTextColor(Color.parseColor("#222222"));
         //-----------------------------sub HEADING ______________
-        TextView textView1 = new TextView(context);
-        textView1.setText(DESC);
+        TextView descriptionView = new TextView(context);
+        descriptionView.setText(DESC);
         ViewGroup.LayoutParams textviewparam1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView1.setLayoutParams(textviewparam1);
-        textView1.setGravity(Gravity.CENTER);
-        textView1.setPadding(12, 10, 10, 12);
-        textView1.setTextSize(18);
-        textView1.setTextColor(Color.parseColor("#333333"));
+        descriptionView.setLayoutParams(textviewparam1);
+        descriptionView.setGravity(Gravity.CENTER);
+        descriptionView.setPadding(12, 10, 10, 12);
+        descriptionView.setTextSize(18);
+        descriptionView.setTextColor(Color.parseColor("#333333"));
         //---------------------------
-        TextView t1m;
+        TextView viewButton;
         ImageView iv;
-        TextView t1 = new TextView(context);
+        TextView closeView = new TextView(context);
         ViewGroup.LayoutParams text_param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        t1.setGravity(Gravity.RIGHT);
-        t1.setPadding(5, 5, 5, 10);
-        t1.setText("*");
-        t1.setTextColor(Color.BLACK);
-        t1.setTypeface(tf1, Typeface.BOLD);
-        t1.setTextSize(22);
-        t1.setLayoutParams(text_param);
-        t1.setOnClickListener(new View.OnClickListener() {
+        closeView.setGravity(Gravity.RIGHT);
+        closeView.setPadding(5, 5, 5, 10);
+        closeView.setText("*");
+        closeView.setTextColor(Color.BLACK);
+        closeView.setTypeface(tf1, Typeface.BOLD);
+        closeView.setTextSize(22);
+        closeView.setLayoutParams(text_param);
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cd.dismiss();
+                promotionDialog.dismiss();
             }
         });
         // Image
         iv = new ImageView(context);
         ViewGroup.LayoutParams iv_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iv.setLayoutParams(iv_params);
-        t1m = new TextView(context);
+        viewButton = new TextView(context);
         ViewGroup.LayoutParams text_paramm = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        t1m.setGravity(Gravity.CENTER);
-        t1m.setPadding(20, 16, 16, 20);
-        t1m.setTextSize(22);
-        t1m.setTextColor(Color.WHITE);
-        t1m.setBackgroundColor(Color.GRAY);
-        t1m.setText("2 View");
-        t1m.setLayoutParams(text_paramm);
-        t1m.setTypeface(tf1);
-        t1m.setOnClickListener(new View.OnClickListener() {
+        viewButton.setGravity(Gravity.CENTER);
+        viewButton.setPadding(20, 16, 16, 20);
+        viewButton.setTextSize(22);
+        viewButton.setTextColor(Color.WHITE);
+        viewButton.setBackgroundColor(Color.GRAY);
+        viewButton.setText("2 View");
+        viewButton.setLayoutParams(text_paramm);
+        viewButton.setTypeface(tf1);
+        viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (PACKAGE_NAME.contains("http")) {
@@ -286,7 +286,7 @@ public class PAds {
                 }
                 callclick(context);
 
-                cd.dismiss();
+                promotionDialog.dismiss();
 
             }
         });
@@ -302,19 +302,19 @@ public class PAds {
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setPadding(15, 15, 15, 15);
         // Add Views
-        ll.addView(t1, 0);
-        ll.addView(textView3, 1);
+        ll.addView(closeView, 0);
+        ll.addView(titleView, 1);
         ll.addView(iv, 2);
-        ll.addView(textView1, 3);
-        ll.addView(t1m, 4);
+        ll.addView(descriptionView, 3);
+        ll.addView(viewButton, 4);
         // ScrollView over LinearLayout
         sv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         sv.addView(ll);
         // Alert Builder over ScrollView
-        cb = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-        cb.setCancelable(false);
-        cb.setView(sv);
-        cd = cb.create();
+        promotionBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+        promotionBuilder.setCancelable(false);
+        promotionBuilder.setView(sv);
+        promotionDialog = promotionBuilder.create();
         // Load the ad image, then show the dialog
         Picasso.with(context).load(Uri.parse(url)).into(iv, new Callback() {
             @Override
@@ -324,7 +324,7 @@ public class PAds {
                     new_png.setImageDrawable(iv.getDrawable());
                     PAds.isDialogReady = true;
                     if (PAds.isShowWhenReady) {
-                        PAds.cd.show();
+                        PAds.promotionDialog.show();
                         PAds.isDialogReady = false;
                     }
                 } catch (Exception ex) {
@@ -371,9 +371,9 @@ public class PAds {
     public static boolean showAppDialog() {
         if (PAds.isDialogReady)
             if (!PAds.isShowWhenReady) {
-                cd = cb.create();
+                promotionDialog = promotionBuilder.create();
                 try {
-                    cd.show();
+                    promotionDialog.show();
                     PAds.isDialogReady = false;
                 } catch (Exception e) {
                 }

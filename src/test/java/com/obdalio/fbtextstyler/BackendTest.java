@@ -94,8 +94,8 @@ public class BackendTest {
         assertEquals("(╯°□°)╯︵ ┻━┻", ((TextView) a.findViewById(R.id.et1)).getText().toString());
 
         a.findViewById(R.id.new_png).performClick();
-        assertTrue(PAds.cd.isShowing());
-        ViewGroup promotion = (ViewGroup) ((ViewGroup) PAds.cd.findViewById(android.R.id.custom)).getChildAt(0);
+        assertTrue(PAds.promotionDialog.isShowing());
+        ViewGroup promotion = (ViewGroup) ((ViewGroup) PAds.promotionDialog.findViewById(android.R.id.custom)).getChildAt(0);
         ViewGroup rows = (ViewGroup) promotion.getChildAt(0);
         assertEquals("Photo Frames", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(4).performClick();
@@ -107,7 +107,7 @@ public class BackendTest {
     public void promotionOpensTheWebStoreWhereNoStoreAppIs() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         PAds.showDialog(a, "Photo Frames", "Frames", "com.obdalio.photoframes", "http://127.0.0.1:1/none.png", new ImageView(a));
-        PAds.cd.show();
+        PAds.promotionDialog.show();
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.obdalio.photoframes"));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -115,7 +115,7 @@ public class BackendTest {
         browser.activityInfo.name = "Browser";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(a.getApplication()).checkActivities(true);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) PAds.cd.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) PAds.promotionDialog.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
         rows.getChildAt(4).performClick();
         assertEquals(web.getDataString(), shadowOf(a).getNextStartedActivity().getDataString());
     }
