@@ -15,14 +15,14 @@ public class Emoji {
     public static ArrayList<String> name = new ArrayList<>();
     public static ArrayList<String> emoji = new ArrayList<>();
     /**
-     * Static scratch value that getthis overwrites on every call. Read it only straight after a
+     * Static scratch value that appendEmoji overwrites on every call. Read it only straight after a
      * call, because the next call replaces it.
      */
     public static String string_of_emoji = "";
 
     /**
      * Rebuilds the shared table. Until an instance is constructed, both lists are empty and
-     * getthis returns its input unchanged.
+     * appendEmoji returns its input unchanged.
      */
     public Emoji(){
         // The lists are static, so without these clears each new instance would append a second
@@ -63,7 +63,7 @@ public class Emoji {
         name.add("girl");  emoji.add("👱🏼‍♀");
         name.add("lady");  emoji.add("👩🏻");
         name.add("police");  emoji.add("👮🏻");
-        // "laptop" is added again further down. This first entry is the one getthis returns.
+        // "laptop" is added again further down. This first entry is the one appendEmoji returns.
         name.add("laptop");  emoji.add("👩🏻‍💻");
         name.add("teacher");  emoji.add("👨🏻‍🏫");
 
@@ -135,7 +135,7 @@ public class Emoji {
         name.add("good morning");  emoji.add("🌅");
 
         name.add("mobile");  emoji.add("📱");
-        // Duplicate key, so getthis never reaches this entry.
+        // Duplicate key, so appendEmoji never reaches this entry.
         name.add("laptop");  emoji.add("💻");
         name.add("computer");  emoji.add("🖥");
         name.add("cd");  emoji.add("💿");
@@ -282,7 +282,7 @@ public class Emoji {
         name.add("sad");  emoji.add("☹");
         name.add("boaring");  emoji.add("😖");
         name.add("speachless");  emoji.add("😶");
-        // Duplicate of the earlier "friend" key, so getthis never reaches this entry.
+        // Duplicate of the earlier "friend" key, so appendEmoji never reaches this entry.
         name.add("friend");  emoji.add("👩‍🌾");
         name.add("hello");  emoji.add("🖐🏼");
         name.add("hi");  emoji.add("🙋🏻");
@@ -297,7 +297,7 @@ public class Emoji {
      * kept because only the lookup is lower-cased. A null text throws a NullPointerException at
      * toLowerCase.
      */
-    public static String getthis(String text){
+    public static String appendEmoji(String text){
         // Reset before the lookup, so a miss appends nothing rather than the previous call's
         // emoji.
         string_of_emoji = "";

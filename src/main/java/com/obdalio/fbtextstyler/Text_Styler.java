@@ -42,7 +42,7 @@ public class Text_Styler extends Activity {
         if (STARTS[style] == null) {
             String[] words = text.split(" ", -1);
             for (int i = 0; i < words.length; i++) {
-                out.append(i > 0 ? " " : "").append(Emoji.getthis(words[i]));
+                out.append(i > 0 ? " " : "").append(Emoji.appendEmoji(words[i]));
             }
             return out.toString();
         }
